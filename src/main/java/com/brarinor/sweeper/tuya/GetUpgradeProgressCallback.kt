@@ -8,6 +8,6 @@ class GetUpgradeProgressCallback : IOtaProgressCallback {
     override fun onFailure(code: String?, error: String?) {
     }
 
-    override fun onSuccess(progress: TuyaDevUpgradeStatusBean?) {
+    override fun onSuccess(progress: Int) {
     }
 }

@@ -1,6 +1,6 @@
 package com.brarinor.sweeper.tuya
 
-import com.tuya.smart.home.sdk.bean.MessageHasNew
+import com.tuya.smart.sdk.bean.message.MessageHasNew
 import com.tuya.smart.sdk.api.ITuyaDataCallback
 import com.brarinor.sweeper.util.JsonUtil
 

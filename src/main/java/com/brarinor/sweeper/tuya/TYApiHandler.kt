@@ -958,24 +958,24 @@ object TYApiHandler {
 
     /**
      * Builds the reply map sent to Dart, shaped as {"result": {"success": ..., "errorMsg": ...,
-     * ...map}}. errorMsg is added only when success is false. Entries of map are copied in last,
-     * so a key named "success" or "errorMsg" in map replaces the value set above. For example,
+     * ...data}}. errorMsg is added only when success is false. Entries of data are copied in last,
+     * so a key named "success" or "errorMsg" in data replaces the value set above. For example,
      * resultMap(false, "timeout", mapOf("data" to "x")) gives {"result": {"success": false,
      * "errorMsg": "timeout", "data": "x"}}.
      */
     fun resultMap(
         success: Boolean,
-        errorMsg: String = "",
-        map: Map<String, Any> = hashMapOf()
+        errorMsg: String? = "",
+        data: Map<String, Any> = hashMapOf()
     ): MutableMap<String, Any> {
         val resultBody = hashMapOf<String, Any>()
         resultBody["success"] = success
         if (!success) {
-            resultBody["errorMsg"] = errorMsg
+            resultBody["errorMsg"] = errorMsg ?: ""
         }
         // map is called only for its side effect of copying each entry. The list it returns is
         // discarded.
-        map.map { resultBody[it.key] = it.value }
+        data.map { resultBody[it.key] = it.value }
         return hashMapOf("result" to resultBody)
     }
 

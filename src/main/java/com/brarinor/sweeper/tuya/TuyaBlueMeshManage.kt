@@ -28,6 +28,7 @@ class TuyaBlueMeshManage {
          * caller last started a search.
          */
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { TuyaBlueMeshManage() }
+        fun getInstance() = instance
     }
 
     private var channel:MethodChannel ?= null

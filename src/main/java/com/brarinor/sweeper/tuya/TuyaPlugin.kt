@@ -48,7 +48,7 @@ class TuyaPlugin(private val activity: Activity) :
     override fun onMethodCall(call: MethodCall, result: Result) {
         // Each method passes its arguments under a single "params" key. If that key is missing or
         // null, the handlers get an empty map instead of null.
-        val params: Map<*, *> = call.argument<Map<*, *>>("params") ?: hashMapOf<String, Any>()
+        val params: Map<String, Any> = call.argument<Map<String, Any>>("params") ?: hashMapOf<String, Any>()
         // Names with no branch reply with notImplemented. Several handlers hand "result" on for
         // the reply, and some (getGroupList, startConfigBle, startConfigWifi) get both "result"
         // and the channel. "getCityCodeList", "reviseGroupName", "updateDeviceName",

@@ -32,6 +32,7 @@ class HomeManager: ITuyaHomeChangeListener {
         val instance: HomeManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             HomeManager()
         }
+        fun getInstance() = instance
     }
 
     /**
@@ -100,7 +101,7 @@ class HomeManager: ITuyaHomeChangeListener {
                     TuyaHomeSdk.newHomeInstance(TYApiHandler.homeId).getHomeDetail(object : ITuyaHomeResultCallback {
                             override fun onSuccess(bean: HomeBean) {
                                  // 获取用户内容
-                                val params = JsonUtil.parseJSON2Map(user)
+                                val params = JsonUtil.parseJSON2Map(user).toMutableMap()
                                  // 把用户是否登录传入
                                  params["isLogin"] = TuyaHomeSdk.getUserInstance().isLogin
 

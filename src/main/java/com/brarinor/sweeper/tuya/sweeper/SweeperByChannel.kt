@@ -26,7 +26,7 @@ class SweeperByChannel : SweeperByBase(), ITuyaSweeperByteDataListener {
     override fun register(devId: String, channel: MethodChannel) {
         super.register(devId, channel)
         // 获取扫地机实例并开启字节数据通道
-        iTuyaSweeperKit = getManager()?.sweeperInstance
+        iTuyaSweeperKit = manager?.sweeperInstance
         // This object receives channel bytes in onSweeperByteData and errors in onFailure.
         iTuyaSweeperKit?.startConnectSweeperByteDataChannel(this)
     }
@@ -36,12 +36,12 @@ class SweeperByChannel : SweeperByBase(), ITuyaSweeperByteDataListener {
         // Each step starts only after the previous one succeeds: init config, update config, fetch
         // current path, then download map bytes. If register has not set iTuyaSweeperKit, nothing
         // runs and result is never answered.
-        iTuyaSweeperKit?.initCloudConfig(getDeviceID(), object : ITuyaCloudConfigCallback {
+        iTuyaSweeperKit?.initCloudConfig(deviceID, object : ITuyaCloudConfigCallback {
 
             override fun onConfigSuccess(bucket: String?) {
-                iTuyaSweeperKit?.updateCloudConfig(getDeviceID(), object : ITuyaCloudConfigCallback {
+                iTuyaSweeperKit?.updateCloudConfig(deviceID, object : ITuyaCloudConfigCallback {
                     override fun onConfigSuccess(bucket: String) {
-                        iTuyaSweeperKit?.getSweeperCurrentPath(getDeviceID(), object : ITuyaResultCallback<SweeperPathBean> {
+                        iTuyaSweeperKit?.getSweeperCurrentPath(deviceID, object : ITuyaResultCallback<SweeperPathBean> {
                             override fun onSuccess(sweeperPathBean: SweeperPathBean) {
                                 // Uses the bucket from the update callback, not the nullable one
                                 // from init.
@@ -60,7 +60,7 @@ class SweeperByChannel : SweeperByBase(), ITuyaSweeperByteDataListener {
                                         )
 
                                         val json = DecryptHandler.decodeMap(data)
-                                        json.put("devId", getDeviceID())
+                                        json.put("devId", deviceID)
 
                                         updateMapData(json)
                                     }

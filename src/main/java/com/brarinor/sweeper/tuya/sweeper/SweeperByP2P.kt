@@ -42,7 +42,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
         reConnection = false // 确保在开始时重置此标志
 
         // 初始化iTuyaSweeperP2P
-        iTuyaSweeperP2P = getManager()?.getSweeperP2PInstance(devId)
+        iTuyaSweeperP2P = manager?.getSweeperP2PInstance(devId)
         Logger.getLogger().e("----  P2P注册  $devId  iTuyaSweeperP2P-hashCode  ${iTuyaSweeperP2P.hashCode()} ------")
         iTuyaSweeperP2P?.stopReconnect(true) // 初始重置
 
@@ -57,7 +57,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
         if (isDestroy) return
         if (iTuyaSweeperP2P?.checkP2PActive() == true) return
 
-        Logger.getLogger().e("----  P2P  ${getDeviceID()}  connectDeviceByP2P 开始连接 ------")
+        Logger.getLogger().e("----  P2P  ${deviceID}  connectDeviceByP2P 开始连接 ------")
         // Set before connecting, so any further start or reConnectionP2P returns early until one
         // of the callbacks below clears it.
         reConnection = true
@@ -72,7 +72,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
                 // started.
                 if (isDestroy) return
 
-                Logger.getLogger().e("----  P2P  ${getDeviceID()}  connectDeviceByP2P 连接成功 ------")
+                Logger.getLogger().e("----  P2P  ${deviceID}  connectDeviceByP2P 连接成功 ------")
 
                 // 连接成功后 开始监听地图数据
                 iTuyaSweeperP2P?.startObserverSweeperDataByP2P(
@@ -80,7 +80,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
                     this@SweeperByP2P,
                     object : SweeperP2PDataCallback {
                         override fun onFailure(errorCode: Int) {
-                            Logger.getLogger().e("----  P2P  ${getDeviceID()}  startObserverSweeperDataByP2P $errorCode ------")
+                            Logger.getLogger().e("----  P2P  ${deviceID}  startObserverSweeperDataByP2P $errorCode ------")
                             onLoadMapFailed(errorCode)
                         }
 
@@ -96,7 +96,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
 
             override fun onFailure(errorCode: Int) { // 失败回调
                 reConnection = false
-                Logger.getLogger().e("----  P2P  ${getDeviceID()}  connectDeviceByP2P $errorCode ------")
+                Logger.getLogger().e("----  P2P  ${deviceID}  connectDeviceByP2P $errorCode ------")
                 // Every failed attempt schedules a delayed retry. Retries continue until the link
                 // is active, the app is in the background, or the object is destroyed.
                 onLoadMapFailed(errorCode)
@@ -113,7 +113,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
      */
     override fun reConnectionP2P(isDelay: Boolean) {
         // In the background a pending delayed retry is cancelled and no new one is scheduled.
-        if (MyApp.isBackground()) {
+        if (MyApp.isBackground) {
             job?.cancel()
             Logger.getLogger()
                 .e("----  P2P APP在后台，不发起重连  iTuyaSweeperP2P?.checkP2PActive() ${iTuyaSweeperP2P?.checkP2PActive()}   ------")
@@ -144,7 +144,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
     }
 
     override fun unRegister() {
-        Logger.getLogger().e("----  P2P 取消注册  ${getDeviceID()}  iTuyaSweeperP2P-hashCode  ${iTuyaSweeperP2P.hashCode()} 线程ID : ${Thread.currentThread().id}  ------")
+        Logger.getLogger().e("----  P2P 取消注册  ${deviceID}  iTuyaSweeperP2P-hashCode  ${iTuyaSweeperP2P.hashCode()} 线程ID : ${Thread.currentThread().id}  ------")
         super.unRegister()
         job?.cancel()
 
@@ -161,7 +161,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
             iTuyaSweeperP2P?.onDestroyP2P() // 销毁后需要重新获取iTuyaSweeperP2P
             iTuyaSweeperP2P = null
             Logger.getLogger()
-                .e("----  P2P 取消注册  ${getDeviceID()}  子线程取消注册 线程ID : ${Thread.currentThread().id}  ------")
+                .e("----  P2P 取消注册  ${deviceID}  子线程取消注册 线程ID : ${Thread.currentThread().id}  ------")
         }
     }
 
@@ -176,7 +176,7 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
         // invokeMethod must run on the main thread, because receiveData may be called on another
         // thread.
         handler.post {
-            getChannel()?.invokeMethod(
+            channel?.invokeMethod(
                 "sweeperDataByP2P",
                 jsonMap
             )

@@ -49,12 +49,12 @@ class SweeperByP2PT4 : SweeperByP2P() {
 
         val jsonObj = JsonUtil.parseJson(sweeperP2PBean)
         // Dart receives the device ID with every frame.
-        jsonObj.put("deviceId", getDeviceID()) // 添加设备ID
+        jsonObj.put("deviceId", deviceID) // 添加设备ID
 
         // 因为MethodChannel不是线程安全的，所以这里需要在主线程
         val handler = Handler(Looper.getMainLooper())
         handler.post {
-            getChannel()?.invokeMethod(
+            channel?.invokeMethod(
                 "sweeperDataByP2PT4",
                 jsonObj
             )
@@ -72,14 +72,14 @@ class SweeperByP2PT4 : SweeperByP2P() {
         // Both casts throw if the key is missing or is not a String.
         val bucket = params["bucket"] as String
         val path = params["path"] as String
-           val manager = (getManager() ?: return)
+           val manager = (manager ?: return)
         manager.sweeperInstance?.getSweeperByteData(bucket,path,object : ITuyaByteDataListener{
                override fun onSweeperByteData(data: ByteArray) {
                    val resultMap = JSONObject()
                    // 字节数组转16进制字符串
                    val dataStr = HexUtil.bytesToHexString(data)
                    resultMap["data"] = dataStr
-                   resultMap["devId"] = getDeviceID()
+                   resultMap["devId"] = deviceID
                    resultMap["isDetail"] = true
                    result.success(TYApiHandler.resultMap(true,null,resultMap))
 

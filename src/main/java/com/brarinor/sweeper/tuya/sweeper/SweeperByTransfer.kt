@@ -225,7 +225,7 @@ class SweeperByTransfer private constructor(): SweeperByBase(),
                             val map = JSONObject()
                             map["map"] = s
                             map["devId"] = devId
-                            result.success(TYApiHandler.resultMap(true, map = map))
+                            result.success(TYApiHandler.resultMap(true, data = map))
 
                             startRowHistory = "0"
                             allMapHistoryDetail?.clear()

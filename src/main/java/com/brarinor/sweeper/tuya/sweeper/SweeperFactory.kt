@@ -44,22 +44,22 @@ import io.flutter.plugin.common.MethodChannel
     /**
      * 设备MAC地址
      */
-    abstract fun getDeviceMacAddress(result: MethodChannel.Result)
+    abstract fun getDeviceMacAddress(result: MethodChannel.Result?)
 
     /**
      * 设备所有语音包
      */
-    abstract fun getDeviceVoiceList(result: MethodChannel.Result)
+    abstract fun getDeviceVoiceList(result: MethodChannel.Result?)
 
     /**
      * 获取设备
      */
-    abstract fun getDeviceBean(result: MethodChannel.Result)
+    abstract fun getDeviceBean(result: MethodChannel.Result?)
 
     /**
      * 下载语音包
      */
-    abstract fun setDeviceVoiceDownload(params: Map<String, Any>, result: MethodChannel.Result)
+    abstract fun setDeviceVoiceDownload(params: Map<String, Any>, result: MethodChannel.Result?)
 
     /**
      * 开启原地清扫
