@@ -6,5 +6,6 @@ final class Accounts {
     }
 
     static void install() {
+        Cloud.api("tuya.m.country.list", data -> Cloud.list("countries").toJSONString());
     }
 }

@@ -185,15 +185,7 @@ object TYApiHandler {
         val email = (params["email"] ?: "") as String
         val passwd = (params["passwd"] ?: "") as String
         val code = (params["code"] ?: "") as String
-        TuyaHomeSdk.getUserInstance().registerAccountWithEmail(countryCode, email, passwd, code, object : IRegisterCallback {
-            override fun onSuccess(user: User?) {
-                result.success(resultMap(true, "", mapOf("data" to JSON.toJSONString(user))))
-            }
-
-            override fun onError(code: String?, error: String?) {
-                result.success(resultMap(false, error ?: ""))
-            }
-        })
+        TuyaHomeSdk.getUserInstance().registerAccountWithEmail(countryCode, email, passwd, code, RegisterAccountWithEmailCallback(result))
     }
 
     //创建家庭
@@ -467,7 +459,7 @@ object TYApiHandler {
     fun addMember(params: Map<String, Any>, result: MethodChannel.Result) {
         // Falls back to this.homeId when the key is absent. countryCode defaults to "86", and name
         // and account default to "".
-        val groupId = (params["homeId"] ?: this.homeId) as Long
+        val groupId = (params["homeId"] ?: this.homeId).toString().toLong()
         val name = (params["name"] ?: "").toString()
         val admin = (params["admin"] ?: false) as Boolean
         val account = (params["account"] ?: "").toString()
@@ -632,9 +624,11 @@ object TYApiHandler {
                 .newOTAServiceInstance(devId)
                 .getUpgradeProgress(object : IOtaProgressCallback {
                     override fun onSuccess(progress: Int) {
+                        result.success(resultMap(true, "", mapOf("progress" to progress)))
                     }
 
                     override fun onFailure(code: String?, error: String?) {
+                        result.success(resultMap(false, error ?: ""))
                     }
                 })
     }

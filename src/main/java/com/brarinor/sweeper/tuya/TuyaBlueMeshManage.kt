@@ -28,7 +28,7 @@ class TuyaBlueMeshManage {
          * caller last started a search.
          */
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { TuyaBlueMeshManage() }
-        fun getInstance() = instance
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     private var channel:MethodChannel ?= null

@@ -1,5 +1,6 @@
 package com.brarinor.sweeper.tuya.home
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.tuya.smart.home.sdk.TuyaHomeSdk
@@ -15,6 +16,7 @@ import com.tuya.smart.sdk.bean.GroupBean
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.brarinor.sweeper.tuya.TYApiHandler
+import com.brarinor.sweeper.tuya.logoutAction
 import com.brarinor.sweeper.tuya.TYApiHandler.resultMap
 import com.brarinor.sweeper.util.JsonUtil
 import com.brarinor.sweeper.util.JsonUtil.parseJson
@@ -32,7 +34,7 @@ class HomeManager: ITuyaHomeChangeListener {
         val instance: HomeManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             HomeManager()
         }
-        fun getInstance() = instance
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     /**
@@ -51,6 +53,8 @@ class HomeManager: ITuyaHomeChangeListener {
         TuyaHomeSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(this)
     }
 
+
+    fun logoutBody(context: Context) = logoutAction(context)
 
     //创建家庭
     fun createHome(){

@@ -1,0 +1,8 @@
+// Stand-in for the vendor SDK's pairing token callback (see standin.ActivatorStandIn).
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaActivatorGetToken {
+    void onSuccess(String token);
+
+    void onFailure(String errorCode, String errorMsg);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the vendor SDK's AP pairing listener (see standin.ActivatorStandIn).
+package com.tuya.smart.sdk.api;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+public interface ITuyaSmartActivatorListener {
+    void onError(String errorCode, String errorMsg);
+
+    void onActiveSuccess(DeviceBean devResp);
+
+    void onStep(String step, Object data);
+}
