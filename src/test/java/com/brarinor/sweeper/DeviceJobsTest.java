@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -127,23 +128,27 @@ public class DeviceJobsTest extends AppHarness {
         return out;
     }
 
+    /** The first module of getFirmwareUpgradeInfo's reply, as Dart receives and sends it back. */
+    private Map<?, ?> firmware() {
+        return (Map<?, ?>) ((List<?>) body(call("getFirmwareUpgradeInfo", "devId", SWEEPER)).get("modelList")).get(0);
+    }
+
     @Test
     public void firmwareUpgradeReportsProgressThenTheNewVersion() {
-        JSONArray info = JSON.parseArray((String) body(call("getFirmwareUpgradeInfo", "devId", SWEEPER)).get("data"));
-        assertEquals("1.0.0", info.getJSONObject(0).getString("currentVersion"));
+        Map<?, ?> info = firmware();
+        assertEquals("1.0.0", info.get("currentVersion"));
         assertEquals(false, body(call("getUpgradeProgress", "devId", SWEEPER)).get("success"));
 
         call("registerDevOTAListener", "devId", SWEEPER);
         List<Object> beans = new ArrayList<>();
-        beans.add(dartBean(false, 0));
+        beans.add(new HashMap<>(info));
         call("startFirmwareUpgrade", "devId", SWEEPER, "upgradeInfoBeans", beans);
         assertEquals(List.of(2, 2), upgradeStatuses());
         wait(1);
         assertEquals(50, body(call("getUpgradeProgress", "devId", SWEEPER)).get("progress"));
         wait(3);
         assertEquals(List.of(2, 2, 2, 2, 2, 2, 3, 3), upgradeStatuses());
-        info = JSON.parseArray((String) body(call("getFirmwareUpgradeInfo", "devId", SWEEPER)).get("data"));
-        assertEquals("1.2.0", info.getJSONObject(0).getString("currentVersion"));
+        assertEquals("1.2.0", firmware().get("currentVersion"));
     }
 
     @Test

@@ -606,15 +606,7 @@ object TYApiHandler {
         val devId = params["devId"] as String
         PluginManager.service(ITuyaDevicePlugin::class.java)
                 .newOTAServiceInstance(devId)
-                .getFirmwareUpgradeInfo(object : IGetOtaInfoCallback {
-                    override fun onSuccess(upgradeInfoBeans: List<UpgradeInfoBean>?) {
-                        result.success(resultMap(true, "", mapOf("data" to JSON.toJSONString(upgradeInfoBeans))))
-                    }
-
-                    override fun onFailure(code: String?, error: String?) {
-                        result.success(resultMap(false, error ?: ""))
-                    }
-                })
+                .getFirmwareUpgradeInfo(GetFirmwareUpgradeInfoCallback(result))
     }
 
     //获取设备升级数据
