@@ -51,20 +51,15 @@ public class ActivatorStandIn {
     }
 
     public void getActivatorToken(long homeId, ITuyaActivatorGetToken callback) {
-        Cloud.post(() -> {
-            try {
-                HomeStandIn.myHome(homeId);
-            } catch (Cloud.CloudError e) {
-                callback.onFailure(e.code, e.getMessage());
-                return;
-            }
+        Answer.later(() -> {
+            HomeStandIn.myHome(homeId);
             String token = "tk" + homeId + "-" + (Cloud.map("activatorTokens").size() + 1);
             JSONObject t = new JSONObject();
             t.put("homeId", homeId);
             t.put("expireTime", System.currentTimeMillis() + TOKEN_LIFE_MS);
             Cloud.map("activatorTokens").put(token, t);
-            callback.onSuccess(token);
-        });
+            return token;
+        }, callback::onSuccess, callback::onFailure);
     }
 
     public Activator newActivator(ActivatorBuilder builder) {

@@ -1,5 +1,5 @@
-// Stand-in helper: runs one cloud request of the account area later on the main looper and hands
-// its answer, or its refusal (Cloud.CloudError), to the SDK callback.
+// Stand-in helper: runs one cloud request later on the main looper, as a network reply would
+// arrive, and hands its answer, or its refusal (Cloud.CloudError), to the SDK callback.
 package standin;
 
 import java.util.function.BiConsumer;

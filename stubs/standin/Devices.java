@@ -35,28 +35,14 @@ final class Devices {
     }
 
     static void answer(IResultCallback cb, Runnable work) {
-        Cloud.post(() -> {
-            try {
-                work.run();
-            } catch (Cloud.CloudError e) {
-                cb.onError(e.code, e.getMessage());
-                return;
-            }
-            cb.onSuccess();
-        });
+        Answer.later(() -> {
+            work.run();
+            return null;
+        }, v -> cb.onSuccess(), cb::onError);
     }
 
     static <T> void answer(ITuyaDataCallback<T> cb, Supplier<T> work) {
-        Cloud.post(() -> {
-            T t;
-            try {
-                t = work.get();
-            } catch (Cloud.CloudError e) {
-                cb.onError(e.code, e.getMessage());
-                return;
-            }
-            cb.onSuccess(t);
-        });
+        Answer.later(work, cb::onSuccess, cb::onError);
     }
 
     /** Listeners kept per device for as long as the cloud state lives (Cloud.reset drops them). */

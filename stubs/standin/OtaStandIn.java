@@ -41,16 +41,11 @@ public class OtaStandIn {
     }
 
     public void getFirmwareUpgradeInfo(IGetOtaInfoCallback callback) {
-        Cloud.post(() -> {
+        Answer.later(() -> {
             List<UpgradeInfoBean> beans = new ArrayList<>();
-            try {
-                modules().forEach(m -> beans.add(Cloud.convert(m, UpgradeInfoBean.class)));
-            } catch (Cloud.CloudError e) {
-                callback.onFailure(e.code, e.getMessage());
-                return;
-            }
-            callback.onSuccess(beans);
-        });
+            modules().forEach(m -> beans.add(Cloud.convert(m, UpgradeInfoBean.class)));
+            return beans;
+        }, callback::onSuccess, callback::onFailure);
     }
 
     public void getUpgradeProgress(IOtaProgressCallback callback) {

@@ -22,15 +22,6 @@ public class RequestStandIn {
     private <T> void request(String apiName, Map<String, ?> postData, Class<T> type,
                              ITuyaDataCallback<T> callback, boolean session) {
         JSONObject data = postData == null ? new JSONObject() : new JSONObject(new java.util.HashMap<>(postData));
-        Cloud.post(() -> {
-            T answer;
-            try {
-                answer = Cloud.convert(Cloud.call(apiName, data, session), type);
-            } catch (Cloud.CloudError e) {
-                callback.onError(e.code, e.getMessage());
-                return;
-            }
-            callback.onSuccess(answer);
-        });
+        Answer.later(() -> Cloud.convert(Cloud.call(apiName, data, session), type), callback::onSuccess, callback::onError);
     }
 }

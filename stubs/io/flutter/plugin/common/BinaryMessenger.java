@@ -36,7 +36,7 @@ public class BinaryMessenger {
         }
         try {
             handler.onMethodCall(call, result);
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             result.error("error", e.getMessage(), e.toString());
         }
     }

@@ -174,11 +174,12 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
-    public void didUpdateShreInfoIsTrueOnlyWhenTheSharedCountChanges() {
+    public void didUpdateShreInfoFollowsTheSharedCounts() {
         alice();
         call("getGroupList");
         call("clickShareDevice", "homeId", "1001", "deviceID", "vdev_sweeper_p2p", "userAccount", "bob@example.com");
-        assertEquals(List.of(false, false), events("didUpdateShreInfo"));
+        // Alice's one shared device is unchanged (false); no shared group and one shared device (true).
+        assertEquals(List.of(false, true), events("didUpdateShreInfo"));
     }
 
     @Test
