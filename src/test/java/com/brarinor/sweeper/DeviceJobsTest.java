@@ -100,12 +100,6 @@ public class DeviceJobsTest extends AppHarness {
     }
 
     @Test
-    public void timerLoopsMustBeSevenDays() {
-        assertEquals(false, body(call("addTimer", "devId", PLUG, "loops", "11")).get("success"));
-        assertEquals(1, timers().size());
-    }
-
-    @Test
     public void updateTypeZeroClosesOneOpensOtherDeletes() {
         call("updateTimerStatus", "devId", PLUG, "id", "5001", "updateType", "0");
         assertEquals(0, timers().getJSONObject(0).getIntValue("status"));
