@@ -51,6 +51,13 @@ public abstract class AppHarness {
 
     /** Sends method with params given as key, value pairs; returns the reply after idling. */
     protected Object call(String method, Object... keyValues) {
+        Object[] reply = send(method, keyValues);
+        idle();
+        return reply[0];
+    }
+
+    /** Sends method without idling; the reply lands in the returned holder once it comes. */
+    protected Object[] send(String method, Object... keyValues) {
         Object[] reply = new Object[1];
         Map<String, Object> args = new HashMap<>();
         args.put("params", map(keyValues));
@@ -70,8 +77,7 @@ public abstract class AppHarness {
                 reply[0] = "notImplemented";
             }
         });
-        idle();
-        return reply[0];
+        return reply;
     }
 
     protected static void idle() {

@@ -3,6 +3,9 @@ package com.brarinor.sweeper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -70,6 +73,31 @@ public class SweeperJobsTest extends AppHarness {
         call("getSweeperMapData");
         assertEquals(joined.toString(), mapUpdate(0).get("map"));
         assertEquals(joined.toString(), mapUpdate(3).get("map"));
+
+        // after a failed page, the next download starts at the first page again
+        failSecondPage("getSweeperHistoryDetail", "devId", TR, "subRecordId", "8");
+        assertEquals("0a0b0c0d0e0f101112", body(call("getSweeperHistoryDetail", "devId", TR, "subRecordId", "7")).get("map"));
+        failSecondPage("getSweeperMapData");
+        sweeper(TR).getJSONArray("mapPages").add(new JSONObject().fluentPut("subRecordId", 9).fluentPut("dataList", Arrays.asList("ee")));
+        int before = events("mapUpdate").size();
+        call("getSweeperMapData");
+        assertEquals("ee", mapUpdate(before).get("map"));
+    }
+
+    /** Sends method and lets the first page in; the next page fails while the device is off the cloud. */
+    private void failSecondPage(String method, Object... keyValues) {
+        idle();
+        send(method, keyValues);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Object device = Cloud.map("sweeper").remove(TR);
+        idle();
+        Cloud.map("sweeper").put(TR, device);
+    }
+
+    @Test
+    public void deviceDpsOfADeviceOutsideTheHomesAnswerFalse() {
+        register("vdev_nowhere", "tr8mcbusqx4svadd");
+        assertEquals(false, body(call("getDeviceDps")).get("success"));
     }
 
     @Test
@@ -157,7 +185,7 @@ public class SweeperJobsTest extends AppHarness {
     @Test
     public void voiceConfirmShowsInTheNextListAndDestroyReleases() {
         register(CH, "gejo2t2mgux3avdq");
-        call("setDeviceVoiceDownload", "fileId", 22);
+        assertEquals(true, body(call("setDeviceVoiceDownload", "fileId", 22)).get("success"));
         List<Map<String, Object>> voices = (List<Map<String, Object>>) ((Map<String, Object>) call("getDeviceVoiceList")).get("result");
         assertEquals(Arrays.asList(0, 2, 0), Arrays.asList(voices.get(0).get("status"), voices.get(1).get("status"), voices.get(2).get("status")));
         call("onDestroyDeviceVoice");

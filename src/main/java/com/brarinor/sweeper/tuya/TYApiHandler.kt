@@ -88,18 +88,18 @@ object TYApiHandler {
             Logger.getLogger().apply {
                 this.initSaveStrategy(context, isDebug)
                 // One formatter serves both interceptors below, and each forwarded line is
-                // prefixed with its time.
-                val format = SimpleDateFormat("YYYY-MM-dd HH:mm:ss.SSSS")
+                // prefixed with its time. Both log from several threads, so each use locks it.
+                val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSS")
                 // SDK log lines are forwarded to Logger at error level as "time tag message".
                 // Interception is set up only when debug mode is being switched on.
                 L.setLogInterception(2) { _, tag, msg ->
-                    this.e(format.format(Date(System.currentTimeMillis())) + " " + tag + " " + msg)
+                    this.e(synchronized(format) { format.format(Date(System.currentTimeMillis())) } + " " + tag + " " + msg)
                 }
                 //open tuya av sdk log
                 TuyaAvLoggerManager.init()
                 // AV SDK logs go through the same Logger and timestamp prefix.
                 TuyaAvLoggerManager.getInstance().initAvLogger({ arg ->
-                    this.e(format.format(Date(System.currentTimeMillis())) + " " + arg)
+                    this.e(synchronized(format) { format.format(Date(System.currentTimeMillis())) } + " " + arg)
                 })
                 TuyaAvLoggerManager.getInstance().setLogInterval(10)
             }
@@ -382,6 +382,8 @@ object TYApiHandler {
         }
         TuyaHomeSdk.getUserInstance().logout(object : ILogoutCallback {
             override fun onSuccess() {
+                // Push is torn down only once the logout went through.
+                TuyaHomeSdk.getPushInstance().onDestroy()
                 result.success(resultMap(true))
             }
 
@@ -389,9 +391,6 @@ object TYApiHandler {
                 result.success(resultMap(false, errorMsg ?: ""))
             }
         })
-        // The push instance is torn down as soon as the logout request is issued, before its
-        // callback reports success or failure.
-        TuyaHomeSdk.getPushInstance().onDestroy()
     }
 
     //注销账户

@@ -31,13 +31,13 @@ object LZ4Util {
 
     @Throws(IOException::class)
     fun compress(file: File, delete: Boolean) {
-        val input: InputStream = FileInputStream(file)
-        // The output path appends ".lz4", so "a.bin" is written as "a.bin.lz4".
-        val output: OutputStream = FileOutputStream(file.path + EXT)
-        compress(input, output)
-        output.flush()
-        output.close()
-        input.close()
+        FileInputStream(file).use { input ->
+            // The output path appends ".lz4", so "a.bin" is written as "a.bin.lz4".
+            FileOutputStream(file.path + EXT).use { output ->
+                compress(input, output)
+                output.flush()
+            }
+        }
         // Deletion happens only after both streams are closed, so the source is removed only once
         // compression has finished.
         if (delete) {
@@ -82,13 +82,13 @@ object LZ4Util {
 
     @Throws(IOException::class)
     fun deCompress(file: File, delete: Boolean) {
-        val input: InputStream = FileInputStream(file)
-        // replace strips every ".lz4" in the path, so "a.lz4.bak.lz4" becomes "a.bak".
-        val output: OutputStream = FileOutputStream(file.path.replace(EXT, ""))
-        deCompress(input, output)
-        output.flush()
-        output.close()
-        input.close()
+        FileInputStream(file).use { input ->
+            // replace strips every ".lz4" in the path, so "a.lz4.bak.lz4" becomes "a.bak".
+            FileOutputStream(file.path.replace(EXT, "")).use { output ->
+                deCompress(input, output)
+                output.flush()
+            }
+        }
         if (delete) {
             file.delete()
         }

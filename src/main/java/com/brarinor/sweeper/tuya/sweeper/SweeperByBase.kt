@@ -195,6 +195,8 @@ abstract class SweeperByBase : SweeperFactory(), IDevListener {
             } else {
                 updateDeviceData(mDeviceBean.dps, mDeviceBean.devId)
             }
+        } else {
+            result?.success(TYApiHandler.resultMap(false, "no device $deviceID"))
         }
     }
 
@@ -361,7 +363,7 @@ abstract class SweeperByBase : SweeperFactory(), IDevListener {
                 mapName,
                 object : ITuyaSweeperNameUpdateCallback {
                     override fun onNameUpdate(value: Boolean) {
-                        result.success(TYApiHandler.resultMap(true))
+                        result.success(TYApiHandler.resultMap(value))
                     }
 
                     override fun onFailure(code: String, msg: String) {
@@ -396,9 +398,13 @@ abstract class SweeperByBase : SweeperFactory(), IDevListener {
         iTuyaSweeperFileDownload?.confirmDownload(
             fileId,
             object : ITuyaResultCallback<Int> {
-                override fun onSuccess(result: Int) {}
+                override fun onSuccess(data: Int) {
+                    result?.success(TYApiHandler.resultMap(true))
+                }
 
-                override fun onError(errorCode: String, errorMessage: String) {}
+                override fun onError(errorCode: String, errorMessage: String) {
+                    result?.success(TYApiHandler.resultMap(false, errorMessage))
+                }
             })
     }
 

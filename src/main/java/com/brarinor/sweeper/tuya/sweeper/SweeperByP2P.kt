@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * 通过P2P连接获取地图数据
@@ -29,6 +30,9 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
         val instance: SweeperByP2P by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SweeperByP2P()
         }
+
+        /** The last unRegister's destroy, shared with the T4 sweeper, whose instances use the same P2P SDK. */
+        private var destroyJob: Job? = null
     }
 
     var iTuyaSweeperP2P: ITuyaSweeperP2P? = null
@@ -41,6 +45,9 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
         isDestroy = false // 确保在开始时重置此标志
         reConnection = false // 确保在开始时重置此标志
 
+        // A destroy still running from unRegister ends first, because it de-initialises the P2P SDK
+        // that the new instance shares.
+        runBlocking { destroyJob?.join() }
         // 初始化iTuyaSweeperP2P
         iTuyaSweeperP2P = manager?.getSweeperP2PInstance(devId)
         Logger.getLogger().e("----  P2P注册  $devId  iTuyaSweeperP2P-hashCode  ${iTuyaSweeperP2P.hashCode()} ------")
@@ -156,7 +163,8 @@ open class SweeperByP2P : SweeperByBase(), SweeperP2PCallback {
         // 断开P2P连接
         iTuyaSweeperP2P?.disconnectP2P()
         // 在子线程销毁P2P
-        CoroutineScope(Dispatchers.Default).launch {
+        // register waits for this, so it never fetches its instance before this one is destroyed.
+        destroyJob = CoroutineScope(Dispatchers.Default).launch {
             // The destroyed instance cannot be reused; register must fetch a new one.
             iTuyaSweeperP2P?.onDestroyP2P() // 销毁后需要重新获取iTuyaSweeperP2P
             iTuyaSweeperP2P = null

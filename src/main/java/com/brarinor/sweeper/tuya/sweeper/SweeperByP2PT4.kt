@@ -72,7 +72,7 @@ class SweeperByP2PT4 : SweeperByP2P() {
         // Both casts throw if the key is missing or is not a String.
         val bucket = params["bucket"] as String
         val path = params["path"] as String
-           val manager = (manager ?: return)
+           val manager = (manager ?: return result.success(TYApiHandler.resultMap(false, "no sweeper registered")))
         manager.sweeperInstance?.getSweeperByteData(bucket,path,object : ITuyaByteDataListener{
                override fun onSweeperByteData(data: ByteArray) {
                    val resultMap = JSONObject()

@@ -84,6 +84,9 @@ class SweeperByTransfer private constructor(): SweeperByBase(),
                     }
 
                     override fun onError(errorCode: String, errorMessage: String) {
+                        // A failed page ends this download, so the next start() begins at the first page.
+                        startRow = "0"
+                        allMapList = null
                         result?.success(TYApiHandler.resultMap(false, errorMessage))
                     }
                 }
@@ -234,6 +237,8 @@ class SweeperByTransfer private constructor(): SweeperByBase(),
                     }
 
                     override fun onError(errorCode: String, errorMessage: String) {
+                        startRowHistory = "0"
+                        allMapHistoryDetail = null
                         result.success(TYApiHandler.resultMap(false, errorMessage))
                     }
                 }
