@@ -1,6 +1,9 @@
 // Stand-in: a device's P2P link (sessions to online devices) and its album file transfer (files from the seed's "p2pFiles").
 package standin;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -89,12 +92,19 @@ public final class P2PStandIn implements ITuyaP2P {
         @Override
         public void setSessionId(int sessionId) {
             this.sessionId = sessionId;
+            // A moment later the transfer reports the bound session's status: 0 while it is open.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                TuyaP2pFileTransListener l = listener;
+                if (l != null && this.sessionId == sessionId && SESSIONS.containsKey(sessionId)) {
+                    l.onSessionStatusChanged(sessionId, 0);
+                }
+            }, 100);
         }
 
+        /** The device's album, or null when it has none. */
         private JSONArray files() {
             String id = devId;
-            JSONArray a = id == null ? null : Cloud.map("p2pFiles").getJSONArray(id);
-            return a == null ? new JSONArray() : a;
+            return id == null ? null : Cloud.map("p2pFiles").getJSONArray(id);
         }
 
         @Override
@@ -109,8 +119,13 @@ public final class P2PStandIn implements ITuyaP2P {
                     l.onSessionStatusChanged(session, -1);
                     return;
                 }
+                JSONArray files = files();
+                if (files == null) {
+                    l.onP2pResponse(QUERY, -1, null);
+                    return;
+                }
                 Set<String> names = new LinkedHashSet<>();
-                for (Object f : files()) {
+                for (Object f : files) {
                     names.add(((JSONObject) f).getString("filename"));
                 }
                 JSONArray items = new JSONArray();
@@ -127,7 +142,8 @@ public final class P2PStandIn implements ITuyaP2P {
             List<String> wanted = JSON.parseObject(filesJson).getJSONArray("files").toJavaList(String.class);
             int session = sessionId;
             int r = round.get();
-            for (Object o : files()) {
+            JSONArray files = files();
+            for (Object o : files == null ? new JSONArray() : files) {
                 JSONObject f = (JSONObject) o;
                 String name = f.getString("filename");
                 int index = wanted.indexOf(name);

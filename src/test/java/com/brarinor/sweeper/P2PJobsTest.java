@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.brarinor.sweeper.decrypt.DecryptHandler;
@@ -13,13 +20,17 @@ import com.tuya.smart.optimus.sweeper.sdk.presenter.SweeperP2PKit;
 import com.tuya.smart.sweepe.p2p.bean.SweeperP2PBean;
 import com.tuya.smart.sweepe.p2p.callback.SweeperP2PCallback;
 import com.tuya.smart.sweepe.p2p.callback.SweeperP2PDataCallback;
+import com.tuya.smart.sweepe.p2p.contact.P2PErrorCode;
 import com.tuya.smart.sweepe.p2p.manager.DownloadType;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlinx.coroutines.Job;
 
@@ -74,8 +85,12 @@ public class P2PJobsTest extends AppHarness {
 
         ITuyaSweeperP2P p2p = SweeperByP2P.Companion.getInstance().getITuyaSweeperP2P();
         assertTrue(p2p.checkP2PActive());
-        call("removeSweeperDevice");
+        send("removeSweeperDevice");
         assertFalse(p2p.checkP2PActive());
+        // registered again at once, the new link is not torn down by the old one's release
+        call("registerSweeperDevice", "deviceID", "vdev_sweeper_p2p", "productId", "iuj5clhjd7l6usk8");
+        assertEquals(6, await("sweeperDataByP2P", 6).size());
+        assertTrue(events("sweeperDataFailed").isEmpty());
     }
 
     @Test
@@ -147,6 +162,64 @@ public class P2PJobsTest extends AppHarness {
         assertEquals(1, got.size());
         // map.bin: the snapshot map, whose cell 9 is 0 (the stream's is 1)
         assertEquals(0, (int) mapOf(DecryptHandler.INSTANCE.decodeP2pData(got.get(0))).get(9));
+    }
+
+    /** Counts each onSuccess; each failure code goes to failures. */
+    private static SweeperP2PCallback counting(AtomicInteger successes, List<Integer> failures) {
+        return new SweeperP2PCallback() {
+            public void onSuccess() {
+                successes.incrementAndGet();
+            }
+
+            public void onFailure(int errorCode) {
+                failures.add(errorCode);
+            }
+        };
+    }
+
+    private static final SweeperP2PDataCallback NO_DATA = new SweeperP2PDataCallback() {
+        public void receiveData(int type, SweeperP2PBean data) {
+        }
+
+        public void onFailure(int errorCode) {
+        }
+    };
+
+    @Test
+    public void anOpenSessionsStatusReportDoesNotReconnect() throws Exception {
+        SweeperP2PKit kit = new SweeperP2PKit("vdev_sweeper_p2p", activity);
+        // the process is in the foreground, where a session error reconnects
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.setCurrentState(Lifecycle.State.STARTED);
+        AtomicInteger observing = new AtomicInteger();
+        List<Integer> failures = new CopyOnWriteArrayList<>();
+        kit.connectDeviceByP2P(counting(new AtomicInteger(), failures));
+        idle();
+        kit.startObserverSweeperDataByP2P(DownloadType.P2PDownloadTypeOnce, counting(observing, failures), NO_DATA);
+        // the session reports status 0 after 100 ms; a reconnect would observe again 500 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(700);
+        idle();
+        kit.onDestroyP2P();
+        process.setCurrentState(Lifecycle.State.CREATED);
+        assertEquals(1, observing.get());
+        assertTrue(failures.isEmpty());
+    }
+
+    @Test
+    public void aDeviceWithoutAnAlbumFailsWithNoFile() throws Exception {
+        SweeperP2PKit kit = new SweeperP2PKit("vdev_sweeper_channel", activity);
+        List<Integer> failures = new CopyOnWriteArrayList<>();
+        SweeperP2PCallback callback = counting(new AtomicInteger(), failures);
+        kit.connectDeviceByP2P(callback);
+        idle();
+        kit.startObserverSweeperDataByP2P(DownloadType.P2PDownloadTypeStill, callback, NO_DATA);
+        for (int i = 0; i < 100 && failures.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        kit.onDestroyP2P();
+        assertEquals(List.of(P2PErrorCode.ErrorIsNoFile.getCode()), failures);
     }
 
     @Test

@@ -65,6 +65,9 @@ public class ThemeTest {
         NIGHT.setAppNightMode(2);
         assertFalse(NIGHT.onConfigurationChanged(dark));
         assertEquals(Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_NO, dark.uiMode);
+        // the system is still dark, so following it again goes dark
+        NIGHT.setAppNightMode(3);
+        assertEquals("3 32 -1", applied());
     }
 
     @Test

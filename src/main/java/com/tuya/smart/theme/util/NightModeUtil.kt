@@ -12,8 +12,9 @@ object NightModeUtil {
     const val SP_KEY_TY_THEME_CURRENT_MODE = "ty_theme_current_mode"
     private var globalConfig:Configuration ?=null
     /**
-     * This is a snapshot of the application's uiMode. Once it exists, isSystemNightYesMode and
-     * onConfigurationChanged read it instead of the live resources.
+     * This is a snapshot of the system's uiMode, first taken from the application's. Once it
+     * exists, isSystemNightYesMode and onConfigurationChanged read it instead of the live
+     * resources.
      */
     fun initialGlobalConf(){
         if (globalConfig == null) {
@@ -107,18 +108,21 @@ object NightModeUtil {
             return needApplyNightMode
         }else{
             val newUiMode = if (isAppNightYesMode())Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
+            // The snapshot keeps the system's uiMode, not the app's fixed one, so follow-system
+            // mode reads the system's night bits later.
+            val systemUiMode = newConfig.uiMode
             if (newConfig.uiMode.and(Configuration.UI_MODE_NIGHT_MASK) != newUiMode){
                 // This replaces only the night bits of the incoming config with the app's fixed
                 // mode and keeps the other uiMode bits. For example, if the system turns dark
                 // while the app is set to day, the bits become NIGHT_NO again.
                 newConfig.uiMode = newUiMode.or(newConfig.uiMode.and(Configuration.UI_MODE_NIGHT_MASK.inv()))
                 MicroContext.getApplication().resources.updateConfiguration(newConfig,null)
-                if (globalConfig == null) {
-                    globalConfig = Configuration()
-                }
-                globalConfig?.also {
-                    it.uiMode = newConfig.uiMode
-                }
+            }
+            if (globalConfig == null) {
+                globalConfig = Configuration()
+            }
+            globalConfig?.also {
+                it.uiMode = systemUiMode
             }
             // This returns false because the fixed mode was already applied to the config here.
             return  false

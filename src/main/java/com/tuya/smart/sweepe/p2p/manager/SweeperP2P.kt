@@ -153,6 +153,7 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
 
         if (TextUtils.isEmpty(devId)) {
             callback?.onFailure(P2PErrorCode.ErrorIsNoDevice.code)
+            return
         } else {
             // The listener is registered before connectP2P, so session events from the new handle
             // reach it. It reports to the callback passed here, while reconnects use the stored
@@ -162,13 +163,13 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
                     L.i(SWEEPER_P2P_TAG, "onSessionStatusChanged sessionId=$sessionId sessionStatus=$sessionStatus")
                     if (sessionStatus < 0) {
                         callback?.onFailure(P2PErrorCode.ErrorSessionStatus.code)
-                    }
-                    // 会话状态监控
-                    // <0为会话异常，需要重新建立链路
-                    if (isEnterForeground && !isStopReconnect) {
-                        reConnectP2P(mDevId, mSweeperP2PCallback)
-                    } else {
-                        isSessionChange = true
+                        // 会话状态监控
+                        // <0为会话异常，需要重新建立链路
+                        if (isEnterForeground && !isStopReconnect) {
+                            reConnectP2P(mDevId, mSweeperP2PCallback)
+                        } else {
+                            isSessionChange = true
+                        }
                     }
 
                 }
@@ -227,7 +228,8 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
                         val localAlbumData = JSON.parseObject(data, LocalAlbumData::class.java)
                         // mDownloadType is read when the response arrives, so it reflects the
                         // latest startObserverSweeperDataByP2P call.
-                        if (localAlbumData.count > 0) {
+                        // An error response carries no data, so nothing parses.
+                        if (localAlbumData != null && localAlbumData.count > 0) {
                             downSweeperFile(devId, mDownloadType.type, localAlbumData, mSweeperP2PDataCallback)
                         } else {
                             callback?.onFailure(P2PErrorCode.ErrorIsNoFile.code)
