@@ -101,10 +101,10 @@ public final class P2PStandIn implements ITuyaP2P {
             }, 100);
         }
 
-        /** The device's album, or null when it has none. */
         private JSONArray files() {
             String id = devId;
-            return id == null ? null : Cloud.map("p2pFiles").getJSONArray(id);
+            JSONArray a = id == null ? null : Cloud.map("p2pFiles").getJSONArray(id);
+            return a == null ? new JSONArray() : a;
         }
 
         @Override
@@ -119,13 +119,13 @@ public final class P2PStandIn implements ITuyaP2P {
                     l.onSessionStatusChanged(session, -1);
                     return;
                 }
-                JSONArray files = files();
-                if (files == null) {
+                if (!Cloud.map("p2pFiles").containsKey(devId)) {
+                    // a device without an album answers the query with an error and no data
                     l.onP2pResponse(QUERY, -1, null);
                     return;
                 }
                 Set<String> names = new LinkedHashSet<>();
-                for (Object f : files) {
+                for (Object f : files()) {
                     names.add(((JSONObject) f).getString("filename"));
                 }
                 JSONArray items = new JSONArray();
@@ -142,8 +142,7 @@ public final class P2PStandIn implements ITuyaP2P {
             List<String> wanted = JSON.parseObject(filesJson).getJSONArray("files").toJavaList(String.class);
             int session = sessionId;
             int r = round.get();
-            JSONArray files = files();
-            for (Object o : files == null ? new JSONArray() : files) {
+            for (Object o : files()) {
                 JSONObject f = (JSONObject) o;
                 String name = f.getString("filename");
                 int index = wanted.indexOf(name);
