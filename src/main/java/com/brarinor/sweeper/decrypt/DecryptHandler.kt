@@ -1,3 +1,5 @@
+@file:JvmName("DecryptHandlerKt")
+
 package com.brarinor.sweeper.decrypt
 
 import android.util.Base64
@@ -74,4 +76,15 @@ object DecryptHandler {
         val bytes = LZ4Util.deCompress(dataStr.decodeHex())
         result.success(TYApiHandler.resultMap(HexUtil.bytesToHexString(bytes)))
     }
+}
+
+/**
+ * Two hex digits per byte: "ff" gives 255, stored as byte -1.
+ */
+fun String.decodeHex(): ByteArray {
+    check(length % 2 == 0) { "Must have an even length" }
+
+    return chunked(2)
+        .map { it.toInt(16).toByte() }
+        .toByteArray()
 }
