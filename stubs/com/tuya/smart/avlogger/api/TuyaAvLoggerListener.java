@@ -8,6 +8,6 @@ public abstract class TuyaAvLoggerListener {
     public void onNativeLogSender(String model) {
     }
 
-    public void onFullLinkLogSender(String key, String bussinss, String code, String type, String content, long time) {
+    public void onFullLinkLogSender(String key, String business, String code, String type, String content, long time) {
     }
 }

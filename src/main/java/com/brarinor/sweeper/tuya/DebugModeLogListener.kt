@@ -32,18 +32,18 @@ class DebugModeLogListener(private val logger: Logger, private val formatter: Si
 
     override fun onFullLinkLogSender(
         key: String,
-        bussinss: String,
+        business: String,
         code: String,
         type: String,
         content: String,
         time: Long
     ) {
         // The time argument is not logged; the current clock is stamped instead.
-        super.onFullLinkLogSender(key, bussinss, code, type, content, time)
+        super.onFullLinkLogSender(key, business, code, type, content, time)
         logger.e(
             formatter!!.format(
                 Date(System.currentTimeMillis())
-            ) + " TuyaAvLogger： " + key + " " + bussinss + " " + code + " " + type + " " + content
+            ) + " TuyaAvLogger： " + key + " " + business + " " + code + " " + type + " " + content
         )
 
     }

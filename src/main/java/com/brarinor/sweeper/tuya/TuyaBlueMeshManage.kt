@@ -72,26 +72,26 @@ class TuyaBlueMeshManage {
         val mac= (params["mac"] ?: "") as String
         val ssid = (params["ssid"] ?: "") as String
         val password = (params["password"] ?: "") as String
-        val scanDeviceBean = MultiModeActivatorBean()
-        scanDeviceBean.deviceType = deviceType
-        scanDeviceBean.uuid = uuid
-        scanDeviceBean.address = address
-        scanDeviceBean.mac = mac
-        scanDeviceBean.ssid = ssid
-        scanDeviceBean.pwd = password
-        scanDeviceBean.homeId = homeId
+        val activatorBean = MultiModeActivatorBean()
+        activatorBean.deviceType = deviceType
+        activatorBean.uuid = uuid
+        activatorBean.address = address
+        activatorBean.mac = mac
+        activatorBean.ssid = ssid
+        activatorBean.pwd = password
+        activatorBean.homeId = homeId
         // 120000 ms, which is two minutes.
-        scanDeviceBean.timeout = 120000L
+        activatorBean.timeout = 120000L
 
         TuyaHomeSdk.getActivatorInstance()
             .getActivatorToken(homeId, object : ITuyaActivatorGetToken {
                 override fun onSuccess(token: String) {
                     // Activation can only start inside this callback, because the bean needs a
                     // fresh token first.
-                    scanDeviceBean.token = token
+                    activatorBean.token = token
                     TuyaHomeSdk.getActivator()
                         .newMultiModeActivator()
-                        .startActivator(scanDeviceBean, object : IMultiModeActivatorListener {
+                        .startActivator(activatorBean, object : IMultiModeActivatorListener {
                             override fun onSuccess(deviceBean: DeviceBean) {
                                 channel.invokeMethod("wifiConfigResult",
                                     hashMapOf("success" to "success", "result" to JsonUtil.parseJson(deviceBean).toJSONString())
@@ -150,7 +150,7 @@ class TuyaBlueMeshManage {
         val password = (params["password"] ?: "") as String
         // Takes a number or a numeric string, so both 90 and "90" become 90L. It defaults to 60
         // when absent.
-        val timeout = (params["timeout"] as Any? ?: 60).toString().toLong()
+        val timeout = (params["timeout"] ?: 60).toString().toLong()
         val activatorBuilder = ActivatorBuilder()// 无线配网
             .setContext(context).setSsid(ssid).setPassword(password)
             .setActivatorModel(ActivatorModelEnum.TY_AP)
@@ -181,10 +181,10 @@ class TuyaBlueMeshManage {
     private fun updateBlueData(data: JSONObject) {
         // The scan callback thread is not guaranteed, but Flutter channel calls must run on the
         // main thread.
-        Handler(Looper.getMainLooper()).post(Runnable {
+        Handler(Looper.getMainLooper()).post {
             // If startSearch was never called, the channel is null and nothing is sent.
             channel?.invokeMethod("searchBlueData", hashMapOf("result" to data))
-        })
+        }
 
     }
 

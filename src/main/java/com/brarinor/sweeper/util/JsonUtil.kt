@@ -16,26 +16,26 @@ object JsonUtil {
     fun parseJSON2Map(json: JSONObject): Map<String, Any?> {
         // A HashMap does not keep the key order of the source object.
         val map: MutableMap<String, Any?> = HashMap<String, Any?>()
-        for (s in json.keys) {
-            val o = json[s]
+        for (key in json.keys) {
+            val value = json[key]
             // Only object elements of an array are kept, so [1, "a"] becomes an empty list.
-            if (o is JSONArray) {
+            if (value is JSONArray) {
                 val list: MutableList<Any?> = ArrayList()
-                for (o1 in o) {
-                    if (o1 is JSONObject) {
-                        list.add(parseJSON2Map(o1))
+                for (item in value) {
+                    if (item is JSONObject) {
+                        list.add(parseJSON2Map(item))
                     }
                 }
 
-                map[s.toString()] = list
+                map[key] = list
 
-            } else if (o is JSONObject) {
-                map[s.toString()] = parseJSON2Map(o as JSONObject)
-            } else if (o is BigDecimal) {
+            } else if (value is JSONObject) {
+                map[key] = parseJSON2Map(value)
+            } else if (value is BigDecimal) {
                 //浮点类型自动写为双精度
-                map[s.toString()] = o.toDouble()
+                map[key] = value.toDouble()
             } else {
-                map[s.toString()] = o
+                map[key] = value
             }
         }
         return map

@@ -96,14 +96,14 @@ object LZ4Util {
 
     @Throws(IOException::class)
     private fun deCompress(input: InputStream, output: OutputStream) {
-        val `in` = BlockLZ4CompressorInputStream(input)
+        val lz4Input = BlockLZ4CompressorInputStream(input)
         var b: Int
         val buff = ByteArray(BUFFER)
-        while (`in`.read(buff, 0, buff.size).also { b = it } != -1) {
+        while (lz4Input.read(buff, 0, buff.size).also { b = it } != -1) {
             output.write(buff, 0, b)
         }
         // Closing the wrapper also closes the underlying input stream.
-        `in`.close()
+        lz4Input.close()
     }
 
     @Throws(IOException::class)

@@ -133,11 +133,11 @@ class SweeperByTransfer private constructor(): SweeperByBase(),
             listResult.add((b.toInt() and 0xFF))
         }
 
-        val map1 = JSONObject()
-        map1["map"] = listResult
-        map1["devId"] = transferDataBean.devId
+        val map = JSONObject()
+        map["map"] = listResult
+        map["devId"] = transferDataBean.devId
 
-        updateMapData(map1)
+        updateMapData(map)
     }
 
     /**
