@@ -9,7 +9,7 @@ class BindFirebaseTokenCallback(private val result: MethodChannel.Result) : IRes
 
     override fun onError(errorCode: String, error: String) {
         Logger.getLogger()
-            .e("Fetching FCM registration token  tuya onError error:$errorCode  error :$error");
+            .e("Fetching FCM registration token  tuya onError error:$errorCode  error :$error")
         // Code and message reach Dart as one string split by a newline.
         result.success(TYApiHandler.resultMap(false, "${errorCode}\n${error}"))
     }

@@ -24,7 +24,7 @@ class GetMessageListByMsgSrcIdCallback(private val result: MethodChannel.Result)
         result.success(
             TYApiHandler.resultMap(
                 false,
-                errorMessage.toString()
+                errorMessage
             )
         )
     }

@@ -627,41 +627,39 @@ object TYApiHandler {
     //启动升级
     fun startFirmwareUpgrade(params: Map<String, Any>, channel: MethodChannel) {
         val devId = params["devId"] as String
-        var upgradeInfoBeans = params["upgradeInfoBeans"]
+        val upgradeInfoBeans = params["upgradeInfoBeans"]
         val upgradeInfoBeanList: MutableList<UpgradeInfoBean> = mutableListOf()
         // Dart sends the beans as plain maps. A round trip through a JSON string turns them into a
         // fastjson array so each field can be read by name. getIntValue yields 0 for a missing
         // key.
         val upList = JSON.parseArray(JSON.toJSONString(upgradeInfoBeans))
-        val size = upList.size
-        for (i in 0 until size) {
-            val upgradeInfoBean: UpgradeInfoBean
-            val castBean = upList.getJSONObject(i)
-            upgradeInfoBean = UpgradeInfoBean()
-            upgradeInfoBean.desc = castBean.getString("desc")
-            upgradeInfoBean.upgradeStatus = castBean.getIntValue("upgradeStatus")
-            upgradeInfoBean.version = castBean.getString("version")
-            upgradeInfoBean.currentVersion = castBean.getString("currentVersion")
-            upgradeInfoBean.timeout = castBean.getIntValue("timeout")
-            upgradeInfoBean.upgradeType = castBean.getIntValue("upgradeType")
-            upgradeInfoBean.type = castBean.getIntValue("type")
-            upgradeInfoBean.typeDesc = castBean.getString("typeDesc")
-            upgradeInfoBean.lastUpgradeTime = castBean.getLong("lastUpgradeTime")
-            upgradeInfoBean.firmwareDeployTime = castBean.getLong("firmwareDeployTime")
-            upgradeInfoBean.fileSize = castBean.getLong("fileSize")
+        for (i in 0 until upList.size) {
+            val beanJson = upList.getJSONObject(i)
+            val upgradeInfoBean = UpgradeInfoBean()
+            upgradeInfoBean.desc = beanJson.getString("desc")
+            upgradeInfoBean.upgradeStatus = beanJson.getIntValue("upgradeStatus")
+            upgradeInfoBean.version = beanJson.getString("version")
+            upgradeInfoBean.currentVersion = beanJson.getString("currentVersion")
+            upgradeInfoBean.timeout = beanJson.getIntValue("timeout")
+            upgradeInfoBean.upgradeType = beanJson.getIntValue("upgradeType")
+            upgradeInfoBean.type = beanJson.getIntValue("type")
+            upgradeInfoBean.typeDesc = beanJson.getString("typeDesc")
+            upgradeInfoBean.lastUpgradeTime = beanJson.getLong("lastUpgradeTime")
+            upgradeInfoBean.firmwareDeployTime = beanJson.getLong("firmwareDeployTime")
+            upgradeInfoBean.fileSize = beanJson.getLong("fileSize")
             // The flag is inverted when mapped: controlType true becomes 0 and false becomes 1.
             // Both this key and canUpgrade are read as boxed Booleans, so a missing key fails when
             // unboxed.
-            upgradeInfoBean.controlType = if (castBean.getBoolean("controlType")) 0 else 1
-            upgradeInfoBean.upgradingDesc = castBean.getString("upgradingDesc")
-            upgradeInfoBean.downloadingDesc = castBean.getString("downloadingDesc")
-            upgradeInfoBean.remind = castBean.getString("remind")
-            upgradeInfoBean.isCanUpgrade = castBean.getBoolean("canUpgrade")
+            upgradeInfoBean.controlType = if (beanJson.getBoolean("controlType")) 0 else 1
+            upgradeInfoBean.upgradingDesc = beanJson.getString("upgradingDesc")
+            upgradeInfoBean.downloadingDesc = beanJson.getString("downloadingDesc")
+            upgradeInfoBean.remind = beanJson.getString("remind")
+            upgradeInfoBean.isCanUpgrade = beanJson.getBoolean("canUpgrade")
             // An upgradeMode of 0 maps to OTA, and any other value, including a missing key, maps
             // to PID.
-            upgradeInfoBean.upgradeMode = if (castBean.getIntValue("upgradeMode") == 0) UpgradeModeEnum.OTA else UpgradeModeEnum.PID
-            upgradeInfoBean.devType = castBean.getIntValue("devType")
-            upgradeInfoBean.waitingDesc = castBean.getString("waitingDesc")
+            upgradeInfoBean.upgradeMode = if (beanJson.getIntValue("upgradeMode") == 0) UpgradeModeEnum.OTA else UpgradeModeEnum.PID
+            upgradeInfoBean.devType = beanJson.getIntValue("devType")
+            upgradeInfoBean.waitingDesc = beanJson.getString("waitingDesc")
 
             upgradeInfoBeanList.add(upgradeInfoBean)
         }
@@ -864,7 +862,7 @@ object TYApiHandler {
         val productId = (params["productId"] ?: "").toString()
         // Replaces the current instance with one chosen by productId. A missing productId becomes
         // "".
-        sweeperFactory = SweeperFactory.invoke(productId)
+        sweeperFactory = SweeperFactory(productId)
         sweeperFactory?.register((params["deviceID"] ?: "") as String, channel)
     }
 
@@ -958,9 +956,7 @@ object TYApiHandler {
         if (!success) {
             resultBody["errorMsg"] = errorMsg ?: ""
         }
-        // map is called only for its side effect of copying each entry. The list it returns is
-        // discarded.
-        data.map { resultBody[it.key] = it.value }
+        resultBody.putAll(data)
         return hashMapOf("result" to resultBody)
     }
 

@@ -84,12 +84,12 @@ class HomeManager: ITuyaHomeChangeListener {
 
 
     fun getUserInfo(result: MethodChannel.Result){
-        val user = TuyaHomeSdk.getUserInstance().getUser();
+        val user = TuyaHomeSdk.getUserInstance().user
 
         // With no user, this answers false without querying homes.
         if (user == null){
             result.success(resultMap(false))
-            return;
+            return
         }
 
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(object : ITuyaGetHomeListCallback {
@@ -199,7 +199,7 @@ class HomeManager: ITuyaHomeChangeListener {
 
     fun getGroupDeviceList(params: Map<String, Any>, result: MethodChannel.Result){
         // 获取到homeID
-        val homeId = params.get("homeId") ?: TYApiHandler.homeId
+        val homeId = params["homeId"] ?: TYApiHandler.homeId
         // 获取到设备详情
         TuyaHomeSdk.newHomeInstance(homeId.toString().toLong()).getHomeDetail(object : ITuyaHomeResultCallback {
             override fun onSuccess(bean: HomeBean) {

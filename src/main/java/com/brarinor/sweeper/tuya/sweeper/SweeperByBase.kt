@@ -357,7 +357,7 @@ abstract class SweeperByBase : SweeperFactory(), IDevListener {
         // becomes "null" and toLong throws NumberFormatException.
         val fileId = "${params["fileId"]}".toLong()
         val mapName = params["mapName"] as String
-        manager?.getSweeperInstance()
+        manager?.sweeperInstance
             ?.sweeperFileNameUpdateWithDevId(deviceID,
                 fileId,
                 mapName,

@@ -54,7 +54,7 @@ class SweeperByChannel : SweeperByBase(), ITuyaSweeperByteDataListener {
                                         result?.success(
                                             TYApiHandler.resultMap(
                                                 true, data = mapOf(
-                                                    "data" to (DecryptHandler.decodeMap(data) as Any)
+                                                    "data" to DecryptHandler.decodeMap(data)
                                                 )
                                             )
                                         )
@@ -79,7 +79,7 @@ class SweeperByChannel : SweeperByBase(), ITuyaSweeperByteDataListener {
 
                             override fun onError(errorCode: String?, errorMessage: String) {
                                 result?.success(
-                                    TYApiHandler.resultMap(false, "${errorCode.toString()} $errorMessage")
+                                    TYApiHandler.resultMap(false, "$errorCode $errorMessage")
                                 )
                             }
                         })
@@ -88,7 +88,7 @@ class SweeperByChannel : SweeperByBase(), ITuyaSweeperByteDataListener {
 
                     override fun onConfigError(errorCode: String?, errorMessage: String) {
                         result?.success(
-                            TYApiHandler.resultMap(false, "${errorCode.toString()} $errorMessage")
+                            TYApiHandler.resultMap(false, "$errorCode $errorMessage")
                         )
                     }
                 })
@@ -96,7 +96,7 @@ class SweeperByChannel : SweeperByBase(), ITuyaSweeperByteDataListener {
 
             override fun onConfigError(errorCode: String?, errMsg: String?) {
                 result?.success(
-                    TYApiHandler.resultMap(false, "${errorCode.toString()} $errMsg")
+                    TYApiHandler.resultMap(false, "$errorCode $errMsg")
                 )
             }
         })
