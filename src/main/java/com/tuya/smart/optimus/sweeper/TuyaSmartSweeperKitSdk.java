@@ -25,7 +25,7 @@ public class TuyaSmartSweeperKitSdk extends AbstractOptimusManager implements IT
      * The context is held weakly so this manager does not keep it alive. As a result, P2P
      * instances can only be created between init and the context being collected.
      */
-    private WeakReference<Context> weakReference;
+    private WeakReference<Context> contextReference;
 
     @Override
     public ITuyaSweeperFileDownload newFileDownloadInstance(String devId) {
@@ -38,8 +38,8 @@ public class TuyaSmartSweeperKitSdk extends AbstractOptimusManager implements IT
     public ITuyaSweeperP2P getSweeperP2PInstance(String devId) {
         // Returns null before init or once the context has been collected, so callers must check
         // the result.
-        if (weakReference != null && weakReference.get() != null) {
-            return new SweeperP2PKit(devId, weakReference.get());
+        if (contextReference != null && contextReference.get() != null) {
+            return new SweeperP2PKit(devId, contextReference.get());
         }
         return null;
     }
@@ -58,7 +58,7 @@ public class TuyaSmartSweeperKitSdk extends AbstractOptimusManager implements IT
     public void init(Context context) {
         L.i(TAG, "init TuyaSmartSweeperKitSdk");
         // Calling init again replaces any earlier context.
-        weakReference = new WeakReference<>(context);
+        contextReference = new WeakReference<>(context);
     }
 
     @Override

@@ -83,7 +83,7 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
         TuyaP2pFileTransSDKManager.getBuilder().build()
         mTuyaP2pFileTransInterface = TuyaP2pFileTransManager.getP2pFileTransfer()
 
-        val iTuyaUserPlugin = PluginManager.service(ITuyaUserPlugin::class.java) ?: null
+        val iTuyaUserPlugin = PluginManager.service(ITuyaUserPlugin::class.java)
         L.i(SWEEPER_P2P_TAG, "init p2p $devId")
         mITuyaP2P = TuyaP2PSdk.getP2P()
         mITuyaP2P?.init(iTuyaUserPlugin?.userInstance?.user?.uid)
@@ -233,7 +233,6 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
                             downSweeperFile(devId, mDownloadType.type, localAlbumData, mSweeperP2PDataCallback)
                         } else {
                             callback?.onFailure(P2PErrorCode.ErrorIsNoFile.code)
-                            return@submitCallerRunsPolicy
                         }
                     }
                 }
@@ -299,7 +298,7 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
     /**
      *  开启扫地机p2p数据通道的数据接收
      */
-    fun startObserverSweeperDataByP2P(devId: String, downloadType: DownloadType, callback: SweeperP2PCallback?, callback2: SweeperP2PDataCallback?) {
+    fun startObserverSweeperDataByP2P(devId: String, downloadType: DownloadType, callback: SweeperP2PCallback?, dataCallback: SweeperP2PDataCallback?) {
         L.i(SWEEPER_P2P_TAG, "mITuyaP2P startObserverSweeperDataByP2P, devId = $devId")
 
         if (mTuyaP2pFileTransInterface != null) {
@@ -321,7 +320,7 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
                 mSweeperP2PCallback = callback
             }
             if (mSweeperP2PDataCallback == null) {
-                mSweeperP2PDataCallback = callback2
+                mSweeperP2PDataCallback = dataCallback
             }
             mDownloadType = downloadType
 

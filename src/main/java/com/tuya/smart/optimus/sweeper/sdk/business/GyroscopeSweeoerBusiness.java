@@ -61,12 +61,12 @@ public class GyroscopeSweeoerBusiness extends Business {
     /**
      * 6.获取清扫记录详情
      */
-    public void getCleanRecordDetail(String devId, int recoredId, String logDb, int downloadType, ResultListener<RecordDetaiBean> resultListener) {
+    public void getCleanRecordDetail(String devId, int recordId, String logDb, int downloadType, ResultListener<RecordDetaiBean> resultListener) {
         ApiParams apiParams = new ApiParams(HISTORY_DETAIL, "2.0");
         apiParams.setSessionRequire(true);
         apiParams.putPostData("devId", devId);
         // The record id is posted as "subRecordId".
-        apiParams.putPostData("subRecordId", recoredId);
+        apiParams.putPostData("subRecordId", recordId);
         apiParams.putPostData("start", logDb);
         apiParams.putPostData("size", downloadType);
         asyncRequest(apiParams, RecordDetaiBean.class, resultListener);

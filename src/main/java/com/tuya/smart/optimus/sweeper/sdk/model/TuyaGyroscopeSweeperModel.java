@@ -61,8 +61,8 @@ public class TuyaGyroscopeSweeperModel extends BaseModel {
         });
     }
 
-    public void getCleanRecordDetail(String devId, int recoredId, String logDb, int downloadType, final ITuyaResultCallback<RecordDetaiBean> callback) {
-        business.getCleanRecordDetail(devId, recoredId, logDb, downloadType, new Business.ResultListener<RecordDetaiBean>() {
+    public void getCleanRecordDetail(String devId, int recordId, String logDb, int downloadType, final ITuyaResultCallback<RecordDetaiBean> callback) {
+        business.getCleanRecordDetail(devId, recordId, logDb, downloadType, new Business.ResultListener<RecordDetaiBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, RecordDetaiBean bizResult, String apiName) {
                 callback.onError(bizResponse.errorCode, bizResponse.errorMsg);
