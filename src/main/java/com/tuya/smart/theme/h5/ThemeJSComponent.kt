@@ -43,7 +43,7 @@ class ThemeJSComponent(mContext: HybridContext?) : LifecycleEventListener, JSCom
      * stays registered for the whole host lifetime.
      */
     init {
-        addThemChangedListener()
+        addThemeChangedListener()
         mContext?.addLifecycleEventListener(this)
     }
 
@@ -69,18 +69,18 @@ class ThemeJSComponent(mContext: HybridContext?) : LifecycleEventListener, JSCom
             // Uses the same 1 = day, 2 = night encoding as onUiModeChanged. In follow-system mode
             // the value comes from the system night flag; otherwise only a stored 1 gives night,
             // and every other value reports 1.
-            themeMap[KEY_THEME_TYPE] = if ((if (NightModeUtil.isAppFollowSystemMode()) NightModeUtil.isSystemNightYesMode() ==false else NightModeUtil.isAppNightYesMode() == false)) 1 else 2
+            themeMap[KEY_THEME_TYPE] = if (if (NightModeUtil.isAppFollowSystemMode()) NightModeUtil.isSystemNightYesMode() else NightModeUtil.isAppNightYesMode()) 2 else 1
         }
         return themeMap
     }
 
-    private fun addThemChangedListener() {
+    private fun addThemeChangedListener() {
         // If the service is not found, nothing is registered and JS never receives change events.
         val themeService = MicroContext.findServiceByInterface<AbsThemeService>(AbsThemeService::class.java.name)
         themeService?.registerThemeCallback(themeCallback)
     }
 
-    private fun removeThemChangedListener() {
+    private fun removeThemeChangedListener() {
         val themeService = MicroContext.findServiceByInterface<AbsThemeService>(AbsThemeService::class.java.name)
         themeService?.unregisterThemeCallback(themeCallback)
     }
@@ -94,7 +94,7 @@ class ThemeJSComponent(mContext: HybridContext?) : LifecycleEventListener, JSCom
     }
 
     override fun onHostDestroy() {
-        removeThemChangedListener()
+        removeThemeChangedListener()
     }
 
     override fun onHostStop() {

@@ -36,27 +36,27 @@ object NightModeUtil {
     fun setAppNightMode(mode: Int) {
         // Mode 3 maps to -1 (MODE_NIGHT_FOLLOW_SYSTEM) and mode 1 to MODE_NIGHT_YES. Any other
         // value is applied as day, but the raw value is still stored.
-        var realModel = 1
+        val realMode: Int
         when (mode) {
             3 -> {
-                realModel = -1
+                realMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                 // setTheme receives true for day and false for night in every branch.
                 ThemeConfig.setTheme(isSystemNightYesMode().not())
             }
             1 -> {
-                realModel = AppCompatDelegate.MODE_NIGHT_YES
+                realMode = AppCompatDelegate.MODE_NIGHT_YES
                 ThemeConfig.setTheme(false)
             }
             else -> {
-                realModel = AppCompatDelegate.MODE_NIGHT_NO
+                realMode = AppCompatDelegate.MODE_NIGHT_NO
                 ThemeConfig.setTheme(true)
             }
         }
-        AppCompatDelegate.setDefaultNightMode(realModel)
-        if (realModel == -1) {
+        AppCompatDelegate.setDefaultNightMode(realMode)
+        if (realMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
             updateNightMode(isSystemNightYesMode())
         }else{
-            updateNightMode(realModel == AppCompatDelegate.MODE_NIGHT_YES)
+            updateNightMode(realMode == AppCompatDelegate.MODE_NIGHT_YES)
         }
         // The app-level mode (1/2/3) is persisted, not the AppCompat value, and only after it has
         // been applied.
@@ -131,7 +131,7 @@ object NightModeUtil {
     fun updateNightMode(on: Boolean) {
         val resources = MicroContext.getApplication().resources
         val dm = resources.displayMetrics
-        val config = MicroContext.getApplication().resources.configuration
+        val config = resources.configuration
         // The night bits must be cleared before the OR. Otherwise switching from NIGHT_NO (0x10)
         // to NIGHT_YES (0x20) would leave both bits set (0x30).
         config.uiMode = config.uiMode.and(Configuration.UI_MODE_NIGHT_MASK.inv())
@@ -140,6 +140,6 @@ object NightModeUtil {
         else
             Configuration.UI_MODE_NIGHT_NO
         )
-        MicroContext.getApplication().resources.updateConfiguration(config, dm)
+        resources.updateConfiguration(config, dm)
     }
 }

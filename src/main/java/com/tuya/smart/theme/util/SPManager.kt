@@ -20,10 +20,10 @@ object SPManager {
     /**
      * A stored 0 cannot be told apart from a missing key, so 0 always reads as the given default.
      */
-    fun getInt(context: Context, key: String, value: Int): Int {
+    fun getInt(context: Context, key: String, defaultValue: Int): Int {
         TYSecurityPreferenceGlobalUtil.getInt(key).apply {
             return if (this == 0) {
-                value
+                defaultValue
             } else {
                 this
             }
@@ -39,8 +39,7 @@ object SPManager {
     }
 
     fun getPreviewTheme(): String {
-      val previewTheme =TYSecurityPreferenceGlobalUtil.getString(PREVIEW_THEME)
-            return previewTheme
+      return TYSecurityPreferenceGlobalUtil.getString(PREVIEW_THEME)
     }
 
     fun rmPreviewTheme() {
