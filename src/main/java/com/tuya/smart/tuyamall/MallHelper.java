@@ -119,8 +119,8 @@ enum MallHelper {
         // On error mallHomeUrl keeps its previous value, which is empty after init or clear.
         TuyaHomeSdk.getUserInstance().queryDomainByBizCodeAndKey("smart_mall", "home", new IQurryDomainCallback() {
             @Override
-            public void onSuccess(String s) {
-                mallHomeUrl = s;
+            public void onSuccess(String url) {
+                mallHomeUrl = url;
                 if(null != callback) {
                     callback.onSuccess(mallHomeUrl);
                 }
@@ -139,8 +139,8 @@ enum MallHelper {
         // On error mallUserCenterUrl keeps its previous value, which is empty after init or clear.
         TuyaHomeSdk.getUserInstance().queryDomainByBizCodeAndKey("smart_mall", "personalCenter", new IQurryDomainCallback() {
             @Override
-            public void onSuccess(String s) {
-                mallUserCenterUrl = s;
+            public void onSuccess(String url) {
+                mallUserCenterUrl = url;
                 if(null != callback) {
                     callback.onSuccess(mallUserCenterUrl);
                 }

@@ -25,16 +25,16 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
     private List<PermissionBean> permissionList = new ArrayList<>();
 
     @Override
-    public PermissionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PermissionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PermissionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.permission_dialog_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(PermissionViewHolder permissionViewHolder, int i) {
+    public void onBindViewHolder(PermissionViewHolder permissionViewHolder, int position) {
         if (permissionList == null || permissionList.size() == 0) {
             return;
         }
-        final PermissionBean bean = permissionList.get(i);
+        final PermissionBean bean = permissionList.get(position);
         permissionViewHolder.ivPerIcon.setImageResource(bean.getResId());
 
         permissionViewHolder.tvPerTitle.setText(bean.getTitle());
@@ -66,7 +66,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onItemClick(bean, i);
+                    mListener.onItemClick(bean, position);
                 }
             }
         });

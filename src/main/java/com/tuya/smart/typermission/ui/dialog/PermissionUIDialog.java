@@ -66,7 +66,7 @@ public class PermissionUIDialog extends Dialog implements LifecycleObserver {
 
     //防止内存泄漏
     public void removeObserver() {
-        if (mContext != null && mContext instanceof LifecycleOwner) {
+        if (mContext instanceof LifecycleOwner) {
             L.d("typermission-ui", "PermissionUIDialog: getLifecycle.removeObserver");
             ((LifecycleOwner) mContext).getLifecycle().removeObserver(this);
         }
